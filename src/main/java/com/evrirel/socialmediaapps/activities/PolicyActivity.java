@@ -1,0 +1,85 @@
+package com.evrirel.socialmediaapps.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.evrirel.socialmediaapps.R;
+import com.evrirel.socialmediaapps.others.Constants;
+import com.evrirel.socialmediaapps.others.RemoteConfig;
+
+public class PolicyActivity extends AppCompatActivity {
+
+    /**
+     * Static so the ads loaded by loadAd, which is called without an instance of this screen, are
+     * still there when accept runs.
+     */
+    private static InterstitialAd admobAd;
+    private static com.facebook.ads.InterstitialAd faceAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_policy);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (faceAd != null) {
+            faceAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Each call replaces both ads with newly loaded ones.
+     */
+    public static void loadAd(Activity context) {
+        admobAd = new InterstitialAd(context);
+        admobAd.setAdUnitId(context.getString(R.string.admob_policy_inter));
+        admobAd.loadAd(new AdRequest.Builder().build());
+
+        faceAd = new com.facebook.ads.InterstitialAd(context, "YOUR_FACEBOOK_POLICY_PLACEMENT_ID");
+        faceAd.loadAd();
+    }
+
+    /**
+     * Opens the main screen and shows at most one interstitial, preferred network first. The AdMob
+     * ad is then cleared so a later accept can't show it again.
+     */
+    public void accept(View view) {
+        startActivity(new Intent(this, MainActivity.class));
+
+        // Show the preferred network's interstitial, falling back to the other one.
+        if (RemoteConfig.getInstance().getBoolean("AD_ADMOB_FIRST")) {
+            if (admobAd != null && admobAd.isLoaded()) {
+                admobAd.show();
+            } else {
+                if (faceAd != null && faceAd.isAdLoaded()) {
+                    faceAd.show();
+                }
+            }
+        } else {
+            if (faceAd != null && faceAd.isAdLoaded()) {
+                faceAd.show();
+            } else {
+                if (admobAd != null && admobAd.isLoaded()) {
+                    admobAd.show();
+                }
+            }
+        }
+        admobAd = null;
+        finish();
+    }
+
+    public void gotoPolicyPage(View view) {
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.privacyPolicyUrl));
+        startActivity(browserIntent);
+    }
+}
