@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import hotchemi.android.rate.AppRate;
 
@@ -75,11 +74,6 @@ public class MainActivityTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static long inAppAdsShown() {
-        return ShadowLog.getLogsForTag("InterstitialAd").stream()
-                .filter(log -> log.msg.equals("shown: YOUR_ADMOB_INAPP_INTER_ID")).count();
     }
 
     private Intent nextStarted() {
@@ -157,12 +151,12 @@ public class MainActivityTest {
         remote("AD_ADMOB_FIRST", true, "AD_OPEN_APP_PERCENT", 100L);
         MainActivity main = main();
         main.startAppFlow(ContentUtils.tabApps.get(0).get(0));
-        assertEquals(1, inAppAdsShown());
+        assertEquals(1, PolicyFlowTest.adsShown("YOUR_ADMOB_INAPP_INTER_ID"));
         assertEquals("Facebook", text(ShadowDialog.getLatestDialog(), R.id.alertTitle));
 
         // The next ad was loaded after the close, but a Google package never gets one.
         main.startAppFlow(ContentUtils.tabApps.get(2).get(0));
-        assertEquals(1, inAppAdsShown());
+        assertEquals(1, PolicyFlowTest.adsShown("YOUR_ADMOB_INAPP_INTER_ID"));
         assertEquals("YouTube", text(ShadowDialog.getLatestDialog(), R.id.alertTitle));
     }
 

@@ -43,7 +43,8 @@ public class PolicyFlowTest {
         return Robolectric.buildActivity(PolicyActivity.class, next).setup().get();
     }
 
-    private static long adsShown(String adUnitId) {
+    // Interstitials of this ad unit that the ads stand-in has shown.
+    static long adsShown(String adUnitId) {
         return ShadowLog.getLogsForTag("InterstitialAd").stream()
                 .filter(log -> log.msg.equals("shown: " + adUnitId)).count();
     }
