@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -122,6 +124,14 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertFalse(dialog.isShowing());
         assertEquals(whatsapp, nextStarted().getComponent());
+
+        // An installed package with no launcher activity goes to its store page.
+        PackageInfo noLauncher = new PackageInfo();
+        noLauncher.packageName = "com.instagram.android";
+        shadowOf(main.getPackageManager()).installPackage(noLauncher);
+        main.startAppFlow(ContentUtils.tabApps.get(0).get(1));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("market://details?id=com.instagram.android", nextStarted().getDataString());
     }
 
     @Test
@@ -132,6 +142,13 @@ public class MainActivityTest {
         assertEquals("Redirecting to Google Play Store!!!", text(ShadowDialog.getLatestDialog(), android.R.id.message));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals("market://details?id=com.facebook.katana", nextStarted().getDataString());
+
+        // A screen destroyed during the delay, as on rotation, opens nothing.
+        ActivityController<MainActivity> destroyed = Robolectric.buildActivity(MainActivity.class).setup();
+        destroyed.get().startAppFlow(facebook);
+        destroyed.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(nextStarted());
 
         // With no activity for market:// links, the https store page opens.
         String web = "https://play.google.com/store/apps/details?id=com.facebook.katana";

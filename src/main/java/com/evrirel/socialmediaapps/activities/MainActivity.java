@@ -10,6 +10,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.ads.Ad;
@@ -228,7 +229,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Shows the app name and the next step for 1500 ms, then opens it. Does nothing with no app
-     * chosen or while this activity is finishing.
+     * chosen or while this activity is finishing, and opens nothing once it is destroyed.
      */
     private void preOpenAppDialog() {
         if (currentApp == null) {
@@ -247,6 +248,9 @@ public class MainActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+                    return;
+                }
                 if (curentDialog != null) {
                     curentDialog.dismiss();
                 }
@@ -264,10 +268,14 @@ public class MainActivity extends AppCompatActivity {
         PackageManager packageManager = getPackageManager();
 
         try {
-            // Throws NameNotFoundException when the package isn't installed, which sends the flow
-            // to the store branch.
+            // Throws NameNotFoundException when the package isn't installed or has no launch
+            // intent, which sends the flow to the store branch.
             packageManager.getPackageInfo(currentApp.packageName, 0);
-            startActivity(packageManager.getLaunchIntentForPackage(currentApp.packageName));
+            Intent launchIntent = packageManager.getLaunchIntentForPackage(currentApp.packageName);
+            if (launchIntent == null) {
+                throw new PackageManager.NameNotFoundException(currentApp.packageName);
+            }
+            startActivity(launchIntent);
             // isInstalled is updated here so the next dialog for this app shows the matching
             // message.
             currentApp.isInstalled = true;

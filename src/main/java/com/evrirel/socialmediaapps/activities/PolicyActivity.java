@@ -31,8 +31,10 @@ public class PolicyActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (faceAd != null) {
+        // A screen that is recreated, as on rotation, leaves the ad to the new one.
+        if (faceAd != null && isFinishing()) {
             faceAd.destroy();
+            faceAd = null;
         }
         super.onDestroy();
     }
@@ -51,7 +53,8 @@ public class PolicyActivity extends AppCompatActivity {
 
     /**
      * Opens the main screen and shows at most one interstitial, preferred network first. The AdMob
-     * ad is then cleared so a later accept can't show it again.
+     * ad is then cleared so a later accept can't show it again; a shown Facebook ad is cleared so
+     * that onDestroy leaves it showing.
      */
     public void accept(View view) {
         startActivity(new Intent(this, MainActivity.class));
@@ -63,11 +66,13 @@ public class PolicyActivity extends AppCompatActivity {
             } else {
                 if (faceAd != null && faceAd.isAdLoaded()) {
                     faceAd.show();
+                    faceAd = null;
                 }
             }
         } else {
             if (faceAd != null && faceAd.isAdLoaded()) {
                 faceAd.show();
+                faceAd = null;
             } else {
                 if (admobAd != null && admobAd.isLoaded()) {
                     admobAd.show();
