@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
 
     private InterstitialAd admobInter;
     private com.facebook.ads.InterstitialAd faceInter;
-    private AlertDialog curentDialog;
+    private AlertDialog currentDialog;
     private App currentApp;
 
     @Override
@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        curentDialog = builder.setTitle(currentApp.name)
+        currentDialog = builder.setTitle(currentApp.name)
                 .setMessage(currentApp.isInstalled ? "Opening the application!!!" : "Redirecting to Google Play Store!!!")
                 .show();
 
@@ -251,8 +251,8 @@ public class MainActivity extends AppCompatActivity {
                 if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
                     return;
                 }
-                if (curentDialog != null) {
-                    curentDialog.dismiss();
+                if (currentDialog != null) {
+                    currentDialog.dismiss();
                 }
                 openApplication();
             }
